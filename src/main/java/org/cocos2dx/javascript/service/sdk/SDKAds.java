@@ -122,6 +122,9 @@ public class SDKAds extends SDKClass {
     @Override
     public void init(Context main) {
         mainActive = main;
+        // The banner's close button and background belong to the activity's layout.
+        mCloseBtn = ((Activity) main).findViewById(R.id.close_btn);
+        mFeedBg = ((Activity) main).findViewById(R.id.feed_bg);
     }
 
     @Override
@@ -214,6 +217,11 @@ public class SDKAds extends SDKClass {
         if (mFeedAdWorker != null) {
             mFeedAdWorker.destroy();
             mFeedAdWorker = null;
+        }
+
+        if (mFeedSelfAdWorker != null) {
+            mFeedSelfAdWorker.destroy();
+            mFeedSelfAdWorker = null;
         }
 
         if (mBannerAdWorker != null) {
