@@ -53,25 +53,20 @@ public class SDKAdsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** How many events the game has been told of. */
-    private static int gameEvents(String event) {
+    /** How many lines under the log tag hold the given text. */
+    private static int logs(String tag, String part) {
         int count = 0;
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(Cocos2dxJavascriptJavaBridge.TAG)) {
-            if (item.msg.contains("\"" + event + "\"")) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
+            if (item.msg.contains(part)) {
                 count++;
             }
         }
         return count;
     }
 
-    private static int adLogs(String part) {
-        int count = 0;
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(aie.TAG)) {
-            if (item.msg.contains(part)) {
-                count++;
-            }
-        }
-        return count;
+    /** How many "success" events the game has been told of. */
+    private static int successes() {
+        return logs(Cocos2dxJavascriptJavaBridge.TAG, "\"success\"");
     }
 
     private interface Preload {
@@ -91,11 +86,11 @@ public class SDKAdsTest {
             idle();
             shows.get(i).run();
             idle();
-            assertEquals(2 * i + 1, gameEvents("success"));
+            assertEquals(2 * i + 1, successes());
             // The close loaded the next ad, so the second show needs no public pool.
             shows.get(i).run();
             idle();
-            assertEquals(2 * i + 2, gameEvents("success"));
+            assertEquals(2 * i + 2, successes());
             assertTrue(ads.adMap.isEmpty());
         }
     }
@@ -104,7 +99,7 @@ public class SDKAdsTest {
     public void aFailingRewardVideoRetriesOnceAndFallsBackToThePool() {
         ads.preLoadBugRewardVideo("bad");
         idle();
-        assertEquals(2, adLogs("除虫广告加载失败"));
+        assertEquals(2, logs(aie.TAG, "除虫广告加载失败"));
 
         ads.showBugVideoAd();
         assertEquals("广告未就绪，请稍后再试", ShadowToast.getTextOfLatestToast());
@@ -114,7 +109,7 @@ public class SDKAdsTest {
         idle();
         ads.showSignVideoAd();
         idle();
-        assertEquals(1, gameEvents("success"));
+        assertEquals(1, successes());
     }
 
     @Test
@@ -128,7 +123,7 @@ public class SDKAdsTest {
         ads.showPublicVideoAd();
         assertEquals(2, ads.adMap.size());
         idle();
-        assertEquals(1, gameEvents("success"));
+        assertEquals(1, successes());
         assertEquals(1, ads.adMap.size());
         assertFalse(ads.adMap.containsKey(first));
         assertEquals(1, ShadowToast.shownToastCount());
@@ -158,7 +153,7 @@ public class SDKAdsTest {
     public void fullVideoShowsOnceLoaded() {
         ads.testFullVideo();
         idle();
-        assertEquals(1, adLogs("AdWorker show 1119"));
+        assertEquals(1, logs(aie.TAG, "AdWorker show 1119"));
     }
 
     @Test
