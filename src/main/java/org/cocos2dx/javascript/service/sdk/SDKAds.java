@@ -228,6 +228,8 @@ public class SDKAds extends SDKClass {
             mBannerAdWorker.destroy();
             mBannerAdWorker = null;
         }
+        // The singleton outlives the activity, so it lets go of it here; init sets the next one.
+        mainActive = null;
     }
 
     private static SDKAds mInstace;
@@ -1306,6 +1308,10 @@ public class SDKAds extends SDKClass {
         if(mFeedAdWorker != null) {
             mFeedAdWorker.destroy();
             mFeedAdWorker = null;
+        }
+        View layout = ((AppActivity) JSFunction.mContext).findViewById(R.id.img_ad);
+        if (layout != null) {
+            layout.setVisibility(View.GONE);
         }
         if (mFeedFrameLayout != null){
             mFeedFrameLayout.setVisibility(View.GONE);

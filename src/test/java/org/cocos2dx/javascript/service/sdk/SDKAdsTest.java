@@ -199,7 +199,6 @@ public class SDKAdsTest {
         idle();
         boolean shown = container.getChildCount() == 1;
         assertEquals(shown, activity.findViewById(R.id.img_ad).getVisibility() == View.VISIBLE);
-        activity.findViewById(R.id.img_ad).setVisibility(View.GONE);
         ads.removeImgAd();
         assertEquals(View.GONE, container.getVisibility());
         assertFalse(ads.imgAdIsReady());
