@@ -232,20 +232,20 @@ public class SDKAds extends SDKClass {
         mainActive = null;
     }
 
-    private static SDKAds mInstace;
+    private static SDKAds mInstance;
 
     /**
      * This is a lazily created singleton with no locking. init must be given an Activity before
      * any load method runs, because every AdWorker is built from mainActive cast to Activity.
      */
     public static SDKAds getInstance() {
-        if (mInstace == null) {
-            mInstace = new SDKAds();
+        if (mInstance == null) {
+            mInstance = new SDKAds();
         }
         // A new SimpleDateFormat is assigned on every getInstance call, not just the first. begin,
         // end and checkVideoTime all use whichever instance was set most recently.
-        mInstace.simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        return mInstace;
+        mInstance.simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        return mInstance;
     }
 
     /**
