@@ -1424,8 +1424,7 @@ public class SDKAds extends SDKClass {
                 public INativeAdRender getNativeAdRender(int styleType, Context context, ViewGroup viewGroup, NativeAd<?> nativeAd) {
                     // The field is read each time a render is requested, so the render uses the
                     // most recent layout passed to testFeedSelf.
-                    DefaultFeedAdRender render = new DefaultFeedAdRender(AppActivity.getContext(), mFeedFrameLayout);
-                    return render;
+                    return new DefaultFeedAdRender(AppActivity.getContext(), mFeedFrameLayout);
                 }
             });
             afc slot = new afc("1121");
