@@ -950,7 +950,7 @@ public class SDKAds extends SDKClass {
         // streak on any worker therefore counts against whichever worker fails next.
         tryPublicCountAfterFailed = 0;
         afc slot = new afc(adId);
-        AdWorker mPublicRewardVideoAdWorker = new AdWorker((Activity)mainActive, slot, null, new SimpleAdListener() {
+        AdWorker publicRewardVideoAdWorker = new AdWorker((Activity)mainActive, slot, null, new SimpleAdListener() {
             @Override
             public void onAdLoaded() {
                 super.onAdLoaded();
@@ -1034,10 +1034,10 @@ public class SDKAds extends SDKClass {
                 aie.a("====公用广告onRewardFinish");
             }
         });
-        mPublicRewardVideoAdWorker.load(); //加载激励视频广告
+        publicRewardVideoAdWorker.load(); //加载激励视频广告
         // The entry is added after load() has been started. The retry in onAdFailed can only find
         // this worker once the put has run.
-        adMap.put(key,mPublicRewardVideoAdWorker);
+        adMap.put(key,publicRewardVideoAdWorker);
         aie.a("===preLoadPublicRewardVideo adMap大小："+adMap.size());
 
         //重新计算时间
